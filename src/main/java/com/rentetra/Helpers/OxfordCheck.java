@@ -30,8 +30,9 @@ public class OxfordCheck {
         this.word = _word;
 
         // The word is lowercased, so "Rose" and "rose" produce the same request. The language part
-        // of the path comes from the lang string resource.
-        final String url = "https://od-api.oxforddictionaries.com:443/api/v2/lemmas/" + this.context.getResources().getString(R.string.lang) + "/" + _word.toLowerCase();
+        // of the path comes from the lang string resource; the system property oxford.url points
+        // the check at another dictionary server.
+        final String url = System.getProperty("oxford.url", "https://od-api.oxforddictionaries.com:443/api/v2/lemmas/") + this.context.getResources().getString(R.string.lang) + "/" + _word.toLowerCase();
 
         CallbackTask task = new CallbackTask();
         task.execute(url);

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Unity Ads' listener (an ad service, not rebuilt here).
+ */
+package com.unity3d.ads;
+
+public interface IUnityAdsListener {
+    void onUnityAdsReady(String placementId);
+
+    void onUnityAdsFinish(String placementId, UnityAds.FinishState result);
+}
