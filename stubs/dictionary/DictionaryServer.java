@@ -4,7 +4,7 @@
  * when the word is in a word list (Debian's wamerican, /usr/share/dict/words, unless a third
  * argument names another), and 404 when it is not.
  * Usage: java dictionary.DictionaryServer PORT PKCS12_KEYSTORE [WORDS]. It prints "ready" once it
- * listens and stops when its standard input closes.
+ * listens, then a line for each answer ("200 word"), and stops when its standard input closes.
  */
 package dictionary;
 
@@ -63,6 +63,8 @@ public class DictionaryServer {
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(bytes);
                 }
+                System.out.println((found ? 200 : 404) + " " + (path.length == 2 ? path[1] : ""));
+                System.out.flush();
             }
         });
         server.start();

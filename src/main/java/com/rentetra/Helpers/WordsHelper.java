@@ -73,6 +73,10 @@ public class WordsHelper {
                     LevelDB level = new LevelDB();
                     level.setFlowerDB(flower);
                     level.setSolved(false);
+                    // Levels are added in k order, so list position equals currentLevel -
+                    // firstLevel, as getCurrentLevelForFlower expects. The list is first loaded
+                    // here, before this level's row exists, so the row is not listed twice.
+                    flower.getLevels().add(level);
                     daoSession.insert(level);
 
                     MainWord word = FlowerWordSingleton.getInstance(context).words.get(k);
@@ -96,9 +100,6 @@ public class WordsHelper {
                     level.getWords().add(wordDB);
                     daoSession.insert(wordDB);
 
-                    // Levels are added in k order, so list position equals currentLevel -
-                    // firstLevel, as getCurrentLevelForFlower expects.
-                    flower.getLevels().add(level);
                     daoSession.update(level);
 
                 }

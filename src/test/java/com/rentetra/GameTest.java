@@ -1,0 +1,133 @@
+package com.rentetra;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.rentetra.Activities.MainActivity;
+import com.rentetra.CustomComponents.DrawLetters;
+import com.rentetra.Helpers.AdsHelper;
+import com.rentetra.Helpers.CoinsHelper;
+import com.rentetra.Helpers.FlowerWordSingleton;
+import com.rentetra.Helpers.GameHelper;
+import com.rentetra.Helpers.LocalNotificationManager;
+import com.rentetra.Helpers.PreferencesManager;
+import com.rentetra.Helpers.SoundManager;
+import com.rentetra.Helpers.WordsHelper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the game as its host does: the process-wide helpers start empty for each test, and the
+ * media player knows every sound of the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class GameTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        restartProcess();
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
+                return new ShadowMediaPlayer.MediaInfo(1000, 0);
+            }
+        });
+    }
+
+    /** Drops the helpers' singletons, as a new process would; the app's files stay. */
+    static void restartProcess() throws Exception {
+        for (Class<?> c : new Class<?>[]{AdsHelper.class, CoinsHelper.class, FlowerWordSingleton.class,
+                GameHelper.class, LocalNotificationManager.class, PreferencesManager.class,
+                SoundManager.class, WordsHelper.class}) {
+            for (Field field : c.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == c) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static ActivityController<MainActivity> launch() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(2000);
+        return controller;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object object, String name) throws Exception {
+        Field field = object.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(object);
+    }
+
+    /**
+     * Draws the window that holds view, as the screen does on each frame; the host draws no frame
+     * of its own, and custom views and view animations advance only when drawn.
+     */
+    static Bitmap frame(View view) {
+        View root = view.getRootView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** Lets millis pass, drawing a frame before and after, so animations run to their end. */
+    static void play(View view, long millis) {
+        frame(view);
+        idle(millis);
+        frame(view);
+        idle(10);
+    }
+
+    static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        frame(view);
+        idle(50);
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        frame(view);
+        idle(50);
+    }
+
+    /** Taps the letter tile at index, as a player would. */
+    static void tapLetter(DrawLetters drawLetters, int index) throws Exception {
+        frame(drawLetters);
+        ArrayList<android.graphics.Point> points = field(drawLetters, "lettersCoordinate");
+        int size = field(drawLetters, "letterSize");
+        tap(drawLetters, points.get(index).x + size / 2f, points.get(index).y + size / 2f);
+    }
+
+    /** Swaps letter tiles until the row reads word, as a player would. */
+    static void spell(DrawLetters drawLetters, String word) throws Exception {
+        for (int i = 0; i < word.length(); i++) {
+            String letters = field(drawLetters, "letters");
+            if (letters.charAt(i) != word.charAt(i)) {
+                tapLetter(drawLetters, i);
+                tapLetter(drawLetters, letters.indexOf(word.charAt(i), i + 1));
+            }
+        }
+    }
+}
