@@ -1,10 +1,14 @@
 package com.rentetra;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.rentetra.Activities.MainActivity;
@@ -17,6 +21,7 @@ import com.rentetra.Helpers.LocalNotificationManager;
 import com.rentetra.Helpers.PreferencesManager;
 import com.rentetra.Helpers.SoundManager;
 import com.rentetra.Helpers.WordsHelper;
+import com.rentetra.Model.WordDB;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,11 +30,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +57,7 @@ public abstract class GameTest {
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
-                return new ShadowMediaPlayer.MediaInfo(1000, 0);
+                return new ShadowMediaPlayer.MediaInfo(600000, 0);
             }
         });
     }
@@ -74,6 +84,71 @@ public abstract class GameTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle(2000);
         return controller;
+    }
+
+    /** Builds and shows the activity that from started last. */
+    static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        idle(100);
+        return controller;
+    }
+
+    /** Taps the flower tile at index on the first map and shows the screen it opens. */
+    static <T extends Activity> ActivityController<T> openFlower(MainActivity main, int index, Class<T> type) {
+        idle(100);
+        RecyclerView maps = main.findViewById(R.id.recycle_view);
+        RecyclerView flowers = maps.getChildAt(0).findViewById(R.id.recycle_view);
+        flowers.getChildAt(index).findViewById(R.id.image).performClick();
+        return next(main, type);
+    }
+
+    /** Spells word in the letter row and submits it. */
+    static void submit(Activity play, String word) throws Exception {
+        spell((DrawLetters) play.findViewById(R.id.draw_letters), word);
+        play.findViewById(R.id.button_submit).performClick();
+        idle(10);
+    }
+
+    /** Submits every word of the current level, then lets the level's animations end. */
+    static void solveLevel(Activity play) throws Exception {
+        for (WordDB word : new ArrayList<>(WordsHelper.getInstance(play).getCurrentLevelForFlower().getWords())) {
+            if (!word.getSolved()) {
+                submit(play, word.getValue());
+            }
+        }
+        idle(1600);
+        play(play.findViewById(R.id.imgAnimation), 1600);
+    }
+
+    static List<String> levelWords(Activity play) {
+        List<String> words = new ArrayList<>();
+        for (WordDB word : WordsHelper.getInstance(play).getCurrentLevelForFlower().getWords()) {
+            words.add(word.getValue());
+        }
+        return words;
+    }
+
+    /** The letter row's letters, in alphabetical order. */
+    static String rowLetters(Activity play) throws Exception {
+        char[] letters = GameTest.<String>field(play.findViewById(R.id.draw_letters), "letters").toCharArray();
+        Arrays.sort(letters);
+        return new String(letters);
+    }
+
+    static String sorted(String word) {
+        char[] letters = word.toCharArray();
+        Arrays.sort(letters);
+        return new String(letters);
+    }
+
+    /** Whether the effect sound was played since the last call of this. */
+    static boolean played(int sound) throws Exception {
+        ShadowSoundPool pool = shadowOf(GameTest.<SoundPool>field(SoundManager.getInstance(null), "mSoundPool"));
+        boolean played = pool.wasResourcePlayed(sound);
+        pool.clearPlayed();
+        return played;
     }
 
     @SuppressWarnings("unchecked")

@@ -66,9 +66,11 @@ public class CoinsHelper {
 
         this.context = context;
 
-        this.setFlurry();
+        // The preferences are opened first: FlurryConfig calls a new listener at once when the
+        // config was already fetched, and fetchData reads them.
         this.sharedPreferences = context.getSharedPreferences(context.getString(R.string.sharedPreferences_settings_key), Context.MODE_PRIVATE);
         this.editor = this.sharedPreferences.edit();
+        this.setFlurry();
 
         levelRewardVideo = 0;
         attractionRewardVideo = 0;
