@@ -41,6 +41,7 @@ public class AdsHelper {
 
     public RewardedVideoAd rewardedVideoAd;
     public boolean hasUnityRewardVideo;
+    private String unityPlacement;
 
     /**
      * The last object constructed becomes the shared instance, until clear().
@@ -65,8 +66,8 @@ public class AdsHelper {
 
     /**
      * Turns on the ads the game uses and starts loading them; start-up then ends with
-     * onLoadingSplashClose. No layout has room for a banner or a native ad, so those flags load
-     * nothing.
+     * onLoadingSplashClose. No layout has room for a banner or a native ad, and the game shows no
+     * Unity interstitial, so those flags load nothing.
      */
     public void setAdsOrder(boolean interstitial, boolean banner, boolean nativeAd, boolean nativeBanner,
                             boolean rewardVideo, boolean unityInterstitial, Activity activity) {
@@ -124,8 +125,6 @@ public class AdsHelper {
         });
         rewardedVideoAd.loadAd(REWARD_VIDEO_ID, new AdRequest.Builder().build());
     }
-
-    private String unityPlacement;
 
     private void loadUnityRewardVideo() {
         UnityAds.initialize(activity, UNITY_GAME_ID, new IUnityAdsListener() {
