@@ -137,12 +137,6 @@ public abstract class GameTest {
         return new String(letters);
     }
 
-    static String sorted(String word) {
-        char[] letters = word.toCharArray();
-        Arrays.sort(letters);
-        return new String(letters);
-    }
-
     /** Whether the effect sound was played since the last call of this. */
     static boolean played(int sound) throws Exception {
         ShadowSoundPool pool = shadowOf(GameTest.<SoundPool>field(SoundManager.getInstance(null), "mSoundPool"));
