@@ -12,7 +12,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.rentetra.Activities.MainActivity;
+import com.rentetra.Activities.PlayActivity;
 import com.rentetra.CustomComponents.DrawLetters;
+import com.rentetra.CustomComponents.FlipImageView;
 import com.rentetra.Helpers.AdsHelper;
 import com.rentetra.Helpers.CoinsHelper;
 import com.rentetra.Helpers.FlowerWordSingleton;
@@ -102,6 +104,17 @@ public abstract class GameTest {
         RecyclerView flowers = maps.getChildAt(0).findViewById(R.id.recycle_view);
         flowers.getChildAt(index).findViewById(R.id.image).performClick();
         return next(main, type);
+    }
+
+    /** Launches the game and opens the first flower, Rose. */
+    static PlayActivity openRose() {
+        return openFlower(launch().get(), 0, PlayActivity.class).get();
+    }
+
+    /** Tile letter of word in the words grid, which lays out one row per word. */
+    static FlipImageView tile(Activity play, int word, int letter) throws Exception {
+        List<List<FlipImageView>> words = field(play.findViewById(R.id.wordsView), "imgWords");
+        return words.get(word).get(letter);
     }
 
     /** Spells word in the letter row and submits it. */

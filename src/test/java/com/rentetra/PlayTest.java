@@ -12,7 +12,6 @@ import com.google.android.gms.ads.MobileAds;
 import com.rentetra.Activities.FlowerActivity;
 import com.rentetra.Activities.MainActivity;
 import com.rentetra.Activities.PlayActivity;
-import com.rentetra.CustomComponents.FlipImageView;
 import com.rentetra.Dialogs.SettingsDialog;
 import com.rentetra.Dialogs.WatchVideoDialog;
 import com.rentetra.Helpers.AdsHelper;
@@ -39,22 +38,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class PlayTest extends GameTest {
 
-    private PlayActivity openRose() {
-        return openFlower(launch().get(), 0, PlayActivity.class).get();
-    }
-
     private static String text(PlayActivity play, int id) {
         return ((TextView) play.findViewById(id)).getText().toString();
     }
 
     private static int progressLevel(PlayActivity play) {
         return ((ClipDrawable) ((ImageView) play.findViewById(R.id.progress_bar)).getDrawable()).getLevel();
-    }
-
-    /** Tile letter of word in the words grid, which lays out one row per word. */
-    private static FlipImageView tile(PlayActivity play, int word, int letter) throws Exception {
-        java.util.List<java.util.List<FlipImageView>> words = field(play.findViewById(R.id.wordsView), "imgWords");
-        return words.get(word).get(letter);
     }
 
     @Test

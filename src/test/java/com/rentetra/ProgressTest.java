@@ -1,8 +1,6 @@
 package com.rentetra;
 
-import com.rentetra.Activities.MainActivity;
 import com.rentetra.Activities.PlayActivity;
-import com.rentetra.CustomComponents.FlipImageView;
 import com.rentetra.Helpers.CoinsHelper;
 import com.rentetra.Helpers.WordsHelper;
 import com.rentetra.Model.WordDB;
@@ -19,15 +17,6 @@ import static org.junit.Assert.assertTrue;
  * What survives a restart: J16 coins and remote config, J17 progress.
  */
 public class ProgressTest extends GameTest {
-
-    private static PlayActivity openRose() {
-        return openFlower(launch().get(), 0, PlayActivity.class).get();
-    }
-
-    private static boolean flipped(PlayActivity play, int word, int letter) throws Exception {
-        List<List<FlipImageView>> words = field(play.findViewById(R.id.wordsView), "imgWords");
-        return words.get(word).get(letter).isFlipped();
-    }
 
     @Test
     public void coinsComeFromConfigAndAreKept() throws Exception {
@@ -65,9 +54,9 @@ public class ProgressTest extends GameTest {
         List<WordDB> words = WordsHelper.getInstance(again).getCurrentLevelForFlower().getWords();
         assertTrue(words.get(0).getSolved());
         assertEquals(0, words.get(1).getLastRevealedLetter());
-        assertTrue(flipped(again, 0, 2));
-        assertTrue(flipped(again, 1, 0));
-        assertFalse(flipped(again, 1, 1));
+        assertTrue(tile(again, 0, 2).isFlipped());
+        assertTrue(tile(again, 1, 0).isFlipped());
+        assertFalse(tile(again, 1, 1).isFlipped());
         assertEquals("ent", rowLetters(again));
     }
 }

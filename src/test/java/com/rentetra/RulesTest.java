@@ -19,10 +19,6 @@ import static org.junit.Assert.assertTrue;
  */
 public class RulesTest extends GameTest {
 
-    private static PlayActivity openRose() {
-        return openFlower(launch().get(), 0, PlayActivity.class).get();
-    }
-
     @Test
     public void parsedData() {
         PlayActivity play = openRose();
