@@ -15,9 +15,11 @@ import com.rentetra.Activities.MainActivity;
 import com.rentetra.Dialogs.UpdateDialog;
 import com.rentetra.Helpers.AdsHelper;
 import com.rentetra.Helpers.CoinsHelper;
+import com.rentetra.Helpers.FlowerWordSingleton;
 import com.rentetra.Helpers.PreferencesManager;
 import com.rentetra.Helpers.SoundManager;
 import com.rentetra.Helpers.WordsHelper;
+import com.rentetra.Model.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,6 +64,13 @@ public class MapTest extends GameTest {
         assertTrue(((MediaPlayer) field(SoundManager.getInstance(main), "mCurrentPlayer")).isPlaying());
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms()).peekNextScheduledAlarm();
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+
+        Map empty = new Map();
+        empty.background = FlowerWordSingleton.getInstance(main).maps.get(0).background;
+        FlowerWordSingleton.getInstance(main).maps.add(empty);
+        RecyclerView.ViewHolder recycled = maps.findViewHolderForAdapterPosition(0);
+        maps.getAdapter().bindViewHolder(recycled, 1);
+        assertNull(((RecyclerView) recycled.itemView.findViewById(R.id.recycle_view)).getAdapter());
     }
 
     @Test
@@ -140,6 +150,15 @@ public class MapTest extends GameTest {
         main.resume();
         idle(1000);
         assertTrue(music.isPlaying());
+
+        shadowOf(music).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        SoundManager.getInstance(main.get()).stopBackgroundMusic();
+        assertFalse(music.isPlaying());
+        SoundManager.getInstance(main.get()).setBackgroundMusicState(true);
+        assertTrue(music.isPlaying());
+
+        main.recreate();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
 
         back(main.get());
         idle(100);

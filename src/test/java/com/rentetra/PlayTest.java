@@ -14,6 +14,7 @@ import com.rentetra.Activities.MainActivity;
 import com.rentetra.Activities.PlayActivity;
 import com.rentetra.Dialogs.SettingsDialog;
 import com.rentetra.Dialogs.WatchVideoDialog;
+import com.rentetra.Fragments.HeaderFragment;
 import com.rentetra.Helpers.AdsHelper;
 import com.rentetra.Helpers.CoinsHelper;
 import com.rentetra.Helpers.PreferencesManager;
@@ -52,7 +53,7 @@ public class PlayTest extends GameTest {
 
         assertEquals("Rose", text(play, R.id.plant_name));
         assertEquals("100", text(play, R.id.txtCoins));
-        assertEquals("20", text(play, R.id.txtReveal));
+        assertEquals("-20", text(play, R.id.txtReveal));
         assertEquals(0, progressLevel(play));
         assertEquals(java.util.Arrays.asList("tea", "eat", "seat"), levelWords(play));
         ViewGroup grid = (ViewGroup) ((ViewGroup) play.findViewById(R.id.wordsView)).getChildAt(0);
@@ -95,6 +96,11 @@ public class PlayTest extends GameTest {
         assertFalse(tile(play, 0, 0).isFlipped());
         assertEquals("ent", rowLetters(play));
         assertEquals(2000, progressLevel(play), 100);
+
+        HeaderFragment header = (HeaderFragment) play.getSupportFragmentManager().findFragmentById(R.id.fragmentHeader);
+        header.setUpProgressBar(10);
+        idle(1000);
+        assertEquals(1000, progressLevel(play), 100);
     }
 
     @Test

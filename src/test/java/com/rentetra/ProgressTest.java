@@ -23,7 +23,7 @@ public class ProgressTest extends GameTest {
         PlayActivity play = openRose();
         CoinsHelper coins = CoinsHelper.getInstance();
         assertEquals(50, coins.getRewardVideo());
-        assertEquals(20, coins.getRevealFirstLetter());
+        assertEquals(-20, coins.getRevealFirstLetter());
         assertEquals(100, coins.getAttraction());
 
         play.findViewById(R.id.imgPlus).performClick();

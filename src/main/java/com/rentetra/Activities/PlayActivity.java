@@ -110,11 +110,11 @@ public class PlayActivity extends AppCompatActivity implements AdsHelper.AdsHelp
         mProgressDialog.setMessage(getResources().getString(R.string.justASec));
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.show();
-        // The screenshot and file write run on a new thread while the spinner shows on the calling
-        // thread.
+        // The screen is drawn and written here, on the thread that owns the views; a new thread
+        // then shares the file while the spinner shows.
+        makeScreenShot();
         new Thread() {
             public void run() {
-                makeScreenShot();
                 File imagePath = new File(getCacheDir(), "images");
                 File newFile = new File(imagePath, "image.png");
                 // The authority must match a FileProvider declared for this app whose paths cover

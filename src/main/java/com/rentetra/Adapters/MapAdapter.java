@@ -45,13 +45,16 @@ public class MapAdapter extends RecyclerView.Adapter<MapAdapter.ViewHolder> {
         // The map's background name must match a drawable resource.
         int drawableId = res.getIdentifier(FlowerWordSingleton.getInstance(context).maps.get(position).background, "drawable", context.getPackageName());
         holder.layout.setBackground(res.getDrawable(drawableId));
-        // Maps with no flowers get only their background, and no grid adapter is set.
+        // Maps with no flowers get only their background, and a recycled item drops the grid of
+        // the map it showed before.
         if (FlowerWordSingleton.getInstance(context).maps.get(position).getFlowers().size() > 0) {
             holder.recyclerView.setLayoutManager(new GridLayoutManager(context, 5));
             // The item height set in onCreateViewHolder is passed on so FlowerAdapter can size its
             // cells to a third of it.
             adapter = new FlowerAdapter(context, FlowerWordSingleton.getInstance(context).maps.get(position).getFlowers(), FlowerWordSingleton.getInstance(context).maps.get(position).stage, holder.itemView.getLayoutParams().height);
             holder.recyclerView.setAdapter(adapter);
+        } else {
+            holder.recyclerView.setAdapter(null);
         }
     }
 

@@ -72,6 +72,8 @@ public class DrawLetters extends View {
     }
 
     private void getLettersCoordinate(int width) {
+        // Each draw lays the row out again for the current width.
+        lettersCoordinate.clear();
         Point point;
         for (int i = 0; i < letters.length(); i++) {
             point = new Point();

@@ -177,15 +177,18 @@ public class HeaderFragment extends Fragment implements View.OnClickListener, On
         }
 
         toLevel = actual > MAX_LEVEL ? toLevel : actual;
-        // A higher target cancels downward stepping and starts stepping up from the current
-        // mLevel. A lower or equal target only stops upward stepping.
+        // A higher target cancels any stepping and starts stepping up from the current mLevel. A
+        // lower target cancels any stepping and starts stepping down.
         if (toLevel > fromLevel) {
             mDownHandler.removeCallbacks(animateDownImage);
+            mUpHandler.removeCallbacks(animateUpImage);
             fromLevel = toLevel;
             mUpHandler.post(animateUpImage);
         } else {
             mUpHandler.removeCallbacks(animateUpImage);
+            mDownHandler.removeCallbacks(animateDownImage);
             fromLevel = toLevel;
+            mDownHandler.post(animateDownImage);
         }
     }
 

@@ -274,10 +274,11 @@ public class CoinsHelper {
     }
 
     /**
-     * Returns false, with the total unchanged, when the balance would go negative.
+     * Spends the configured amount. Returns false, with the total unchanged, when the balance
+     * would go negative.
      */
     public boolean revealFirstLetter(){
-        return this.checkCoins(this.revealFirstLetter);
+        return this.checkCoins(this.getRevealFirstLetter());
     }
 
     public void setExtraWord(){

@@ -58,6 +58,8 @@ public class LocalNotificationManager {
 
         calendar.add(Calendar.DAY_OF_YEAR, 1);
 
+        // A cleared alarm cancelled the broadcast, so it is asked for again.
+        this.pendingIntent = PendingIntent.getBroadcast(this.context, 0, this.intent, 0);
         this.alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, this.pendingIntent);
     }
 
@@ -65,13 +67,16 @@ public class LocalNotificationManager {
         if(this.alarmManager != null){
             PreferencesManager.getInstance(this.context).setBooleanValue(PreferencesManager.IS_NOTIFICATION_ON, false);
             this.alarmManager.cancel(this.pendingIntent);
+            // The broadcast goes too, so checkAlarmNotification no longer finds it.
+            this.pendingIntent.cancel();
             // Also removes every notification this app is currently showing.
             this.notificationManager.cancelAll();
         }
     }
 
     public boolean checkAlarmNotification(){
-        PendingIntent alarmRunning = PendingIntent.getBroadcast(this.context, 0, this.intent, 0);
+        // FLAG_NO_CREATE only looks the broadcast up, and gives null when none is set.
+        PendingIntent alarmRunning = PendingIntent.getBroadcast(this.context, 0, this.intent, PendingIntent.FLAG_NO_CREATE);
         return alarmRunning != null;
     }
 }

@@ -152,8 +152,8 @@ public class SoundManager {
      */
     private void setBackgroundMusicVolume(MediaPlayer mPlayer, float volume) {
         if(mPlayer != null ) {
-            // logaritamska skala jacine zvuka
-            float log1 = (float)(Math.log(MAX_VOLUME-(Math.round(volume*100)))/Math.log(MAX_VOLUME));
+            // logaritamska skala jacine zvuka; volume 1 gives log(1) = 0, so full volume
+            float log1 = (float)(Math.log(MAX_VOLUME-(Math.round(volume*(MAX_VOLUME-1))))/Math.log(MAX_VOLUME));
             mPlayer.setVolume(1-log1,1-log1);
         }
     }
@@ -165,8 +165,15 @@ public class SoundManager {
      * @param startImmediatelyAfterLoad Da li sme da se startuje odmah nakon ucitavanja
      */
     public void loadBackgroundMusic(int backgroundMelodyResourceID, final boolean startImmediatelyAfterLoad, float volume) {
-        // Each call replaces mCurrentPlayer with a new player for this resource and remembers the
-        // ID for createNextMediaPlayer.
+        // Each call releases the players of the previous load, replaces mCurrentPlayer with a new
+        // player for this resource and remembers the ID for createNextMediaPlayer.
+        if (mCurrentPlayer != null) {
+            mCurrentPlayer.release();
+        }
+        if (mNextPlayer != null) {
+            mNextPlayer.release();
+            mNextPlayer = null;
+        }
         loopCounter = 1;
         this.backgroundMelodyResourceID = backgroundMelodyResourceID;
         backgroundMusicVolume = volume;
@@ -386,7 +393,10 @@ public class SoundManager {
         try {
             if (mCurrentPlayer != null && mCurrentPlayer.isPlaying())
             {
-                mCurrentPlayer.stop();
+                // Paused and rewound rather than stopped, so the player stays prepared and a
+                // later start plays the music again from its beginning.
+                mCurrentPlayer.pause();
+                mCurrentPlayer.seekTo(0);
             }
         }
         catch (IllegalStateException e) {
@@ -566,13 +576,8 @@ public class SoundManager {
      */
     public void onPauseActivity() {
         isResumedCalled = false;
-        handler.postDelayed(new Runnable() {
-            @TargetApi(18)
-            @Override
-            public void run() {
-                pauseBackgroundMusic();
-            }
-        }, 1000);
+        // The field's runnable, so releaseSoundManager can cancel it.
+        handler.postDelayed(runnable, 1000);
 
     }
 

@@ -11,6 +11,8 @@ import com.rentetra.Model.Plant;
 import com.rentetra.Model.Stage;
 import com.rentetra.Model.Word;
 
+import java.io.InputStream;
+
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
@@ -186,11 +188,14 @@ public class XMLParser extends DefaultHandler {
         // этот класс будет заниматься обработкой xml файла
         parserAdapter.setContentHandler(this);
         // парсим xml файл
-        InputSource is = new InputSource(context.getResources().getAssets().open("maps.xml"));
-        // The asset bytes are decoded as UTF-8, so the files must be saved in that encoding for
-        // non-ASCII names to survive.
-        is.setEncoding("UTF-8");
-        parserAdapter.parse(is);
+        // The asset stream is closed whether the parse succeeds or throws.
+        try (InputStream stream = context.getResources().getAssets().open("maps.xml")) {
+            InputSource is = new InputSource(stream);
+            // The asset bytes are decoded as UTF-8, so the files must be saved in that encoding for
+            // non-ASCII names to survive.
+            is.setEncoding("UTF-8");
+            parserAdapter.parse(is);
+        }
     }
 
     public void loadStages() throws Exception{
@@ -204,9 +209,11 @@ public class XMLParser extends DefaultHandler {
         // этот класс будет заниматься обработкой xml файла
         parserAdapter.setContentHandler(this);
         // парсим xml файл
-        InputSource is = new InputSource(context.getResources().getAssets().open("stages.xml"));
-        is.setEncoding("UTF-8");
-        parserAdapter.parse(is);
+        try (InputStream stream = context.getResources().getAssets().open("stages.xml")) {
+            InputSource is = new InputSource(stream);
+            is.setEncoding("UTF-8");
+            parserAdapter.parse(is);
+        }
     }
 
     public void loadWords() throws Exception{
@@ -225,9 +232,11 @@ public class XMLParser extends DefaultHandler {
         parserAdapter.setContentHandler(this);
 
         // парсим xml файл
-        InputSource is = new InputSource(context.getResources().getAssets().open("Dictionary.xml"));
-        is.setEncoding("UTF-8");
-        parserAdapter.parse(is);
+        try (InputStream stream = context.getResources().getAssets().open("Dictionary.xml")) {
+            InputSource is = new InputSource(stream);
+            is.setEncoding("UTF-8");
+            parserAdapter.parse(is);
+        }
     }
 
     public void loadLetters() throws Exception{
@@ -241,8 +250,10 @@ public class XMLParser extends DefaultHandler {
         // этот класс будет заниматься обработкой xml файла
         parserAdapter.setContentHandler(this);
         // парсим xml файл
-        InputSource is = new InputSource(context.getResources().getAssets().open("letters.xml"));
-        is.setEncoding("UTF-8");
-        parserAdapter.parse(is);
+        try (InputStream stream = context.getResources().getAssets().open("letters.xml")) {
+            InputSource is = new InputSource(stream);
+            is.setEncoding("UTF-8");
+            parserAdapter.parse(is);
+        }
     }
 }
