@@ -177,16 +177,14 @@ public class HeaderFragment extends Fragment implements View.OnClickListener, On
         }
 
         toLevel = actual > MAX_LEVEL ? toLevel : actual;
-        // A higher target cancels any stepping and starts stepping up from the current mLevel. A
-        // lower target cancels any stepping and starts stepping down.
+        // Any stepping under way stops. A higher target then steps up from the current mLevel, a
+        // lower one steps down.
+        mUpHandler.removeCallbacks(animateUpImage);
+        mDownHandler.removeCallbacks(animateDownImage);
         if (toLevel > fromLevel) {
-            mDownHandler.removeCallbacks(animateDownImage);
-            mUpHandler.removeCallbacks(animateUpImage);
             fromLevel = toLevel;
             mUpHandler.post(animateUpImage);
         } else {
-            mUpHandler.removeCallbacks(animateUpImage);
-            mDownHandler.removeCallbacks(animateDownImage);
             fromLevel = toLevel;
             mDownHandler.post(animateDownImage);
         }
