@@ -10,7 +10,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J4: a real word that is not in the level, checked with the dictionary stand-in.
+ * A real word that is not in the level, checked with the dictionary stand-in.
  */
 public class ExtraWordTest extends GameTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19: the calls that the game's helpers offer to their callers, on the running game.
+ * The calls that the game's helpers offer to their callers, on the running game.
  */
 public class LibraryTest extends GameTest {
 

@@ -36,7 +36,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The jobs of the map screen and the app around it: J1, J13, J14, J15 and J18.
+ * The map screen and the app around it: start, leaving after the exit ad, the update notice,
+ * the daily reminder and music.
  */
 public class MapTest extends GameTest {
 

@@ -35,7 +35,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The jobs of a flower's screen, from the launcher: J2 to J12.
+ * A flower's screen, from the launcher: words, levels, reveals, shuffle, sharing, videos,
+ * settings and leaving.
  */
 public class PlayTest extends GameTest {
 

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * What survives a restart: J16 coins and remote config, J17 progress.
+ * What survives a restart: coins and remote config, and progress.
  */
 public class ProgressTest extends GameTest {
 

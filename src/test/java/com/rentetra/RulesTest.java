@@ -14,7 +14,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The rules the jobs rest on: the parsed data, letter swaps, when the letter row moves on, and
+ * The rules the game rests on: the parsed data, letter swaps, when the letter row moves on, and
  * reveals that finish a word.
  */
 public class RulesTest extends GameTest {
