@@ -52,8 +52,8 @@ public class MainActivity extends AppCompatActivity implements AdsHelper.AdsHelp
         new LocalNotificationManager(this);
         // An absent key counts as a first start. The flag is written before setData, so
         // first-start setup is not repeated even if setData throws.
-        if (PreferencesManager.getInstance(this).getBooleanValue("is_first_start", true)) {
-            PreferencesManager.getInstance(this).setBooleanValue("is_first_start", false);
+        if (PreferencesManager.getInstance(this).getBooleanValue(PreferencesManager.IS_FIRST_START, true)) {
+            PreferencesManager.getInstance(this).setBooleanValue(PreferencesManager.IS_FIRST_START, false);
             WordsHelper.getInstance(this).setData();
             LocalNotificationManager.getInstance().setAlarmNotification();
         }
@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity implements AdsHelper.AdsHelp
     }
 
     private void setSoundAndMusic() {
-        SoundManager.getInstance(this).setBackgroundMusicState(PreferencesManager.getInstance(this).getBooleanValue("is_music_on", true));
+        SoundManager.getInstance(this).setBackgroundMusicState(PreferencesManager.getInstance(this).getBooleanValue(PreferencesManager.IS_MUSIC_ON, true));
         // Any music already playing is stopped before the track is loaded again, so re-entering
         // onCreate does not layer two tracks.
         SoundManager.getInstance(this).stopBackgroundMusic();
@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity implements AdsHelper.AdsHelp
         // The pool and the sound state are set before loadSounds. Every raw id passed to
         // playSounds in these activities is in the list below.
         SoundManager.getInstance(this).initSoundPool(5);
-        SoundManager.getInstance(this).setSoundState(PreferencesManager.getInstance(this).getBooleanValue("is_sound_on", true));
+        SoundManager.getInstance(this).setSoundState(PreferencesManager.getInstance(this).getBooleanValue(PreferencesManager.IS_SOUND_ON, true));
         SoundManager.getInstance(this).loadSounds(R.raw.popup, R.raw.click, R.raw.word_correct, R.raw.letter
                 , R.raw.coins, R.raw.filp_card, R.raw.error, R.raw.progress, R.raw.shuffle);
     }

@@ -74,19 +74,19 @@ public class SettingsDialog extends Dialog implements View.OnClickListener {
 
     private void init() {
         boolean temp;
-        temp = PreferencesManager.getInstance(getContext()).getBooleanValue("is_sound_on", true);
+        temp = PreferencesManager.getInstance(getContext()).getBooleanValue(PreferencesManager.IS_SOUND_ON, true);
         if (!temp) {
             imgSound.setImageDrawable(getContext().getResources().getDrawable(R.drawable.btn_sound_off));
             soundOn = false;
         }
 
-        temp = PreferencesManager.getInstance(getContext()).getBooleanValue("is_music_on", true);
+        temp = PreferencesManager.getInstance(getContext()).getBooleanValue(PreferencesManager.IS_MUSIC_ON, true);
         if (!temp) {
             imgMusic.setImageDrawable(getContext().getResources().getDrawable(R.drawable.btn_music_off));
             musicOn = false;
         }
 
-        temp = PreferencesManager.getInstance(getContext()).getBooleanValue("is_notification_on", true);
+        temp = PreferencesManager.getInstance(getContext()).getBooleanValue(PreferencesManager.IS_NOTIFICATION_ON, true);
         if (!temp) {
             imgNotification.setImageDrawable(getContext().getResources().getDrawable(R.drawable.btn_notification_off));
             notificationOn = false;
@@ -133,7 +133,7 @@ public class SettingsDialog extends Dialog implements View.OnClickListener {
      */
     private void soundClick() {
         soundOn = !soundOn;
-        PreferencesManager.getInstance(getContext()).setBooleanValue("is_sound_on", soundOn);
+        PreferencesManager.getInstance(getContext()).setBooleanValue(PreferencesManager.IS_SOUND_ON, soundOn);
         SoundManager.getInstance(getContext()).setSoundState(soundOn);
         if (soundOn)
             imgSound.setImageDrawable(getContext().getResources().getDrawable(R.drawable.btn_sound_on));
@@ -143,7 +143,7 @@ public class SettingsDialog extends Dialog implements View.OnClickListener {
 
     private void musicClick() {
         musicOn = !musicOn;
-        PreferencesManager.getInstance(getContext()).setBooleanValue("is_music_on", musicOn);
+        PreferencesManager.getInstance(getContext()).setBooleanValue(PreferencesManager.IS_MUSIC_ON, musicOn);
         SoundManager.getInstance(getContext()).setBackgroundMusicState(musicOn);
         if (musicOn)
             imgMusic.setImageDrawable(getContext().getResources().getDrawable(R.drawable.btn_music_on));
@@ -156,7 +156,7 @@ public class SettingsDialog extends Dialog implements View.OnClickListener {
      */
     private void notificationClick() {
         notificationOn = !notificationOn;
-        PreferencesManager.getInstance(getContext()).setBooleanValue("is_notification_on", notificationOn);
+        PreferencesManager.getInstance(getContext()).setBooleanValue(PreferencesManager.IS_NOTIFICATION_ON, notificationOn);
         if (notificationOn)
             imgNotification.setImageDrawable(getContext().getResources().getDrawable(R.drawable.btn_notification_on));
         else
