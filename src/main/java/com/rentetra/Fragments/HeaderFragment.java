@@ -97,7 +97,7 @@ public class HeaderFragment extends Fragment implements View.OnClickListener, On
     }
 
     private void setProgressImage() {
-        img = (ImageView) view.findViewById(R.id.progress_bar);
+        img = view.findViewById(R.id.progress_bar);
         img.setImageDrawable(getResources().getDrawable(R.drawable.progress_bar));
         // The cast requires R.drawable.progress_bar to be a clip drawable; any other type throws
         // ClassCastException here.

@@ -43,10 +43,10 @@ public class LettersFragment extends Fragment implements OnLevelChangedListener,
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_letters, container, false);
-        drawLetters = (DrawLetters) view.findViewById(R.id.draw_letters);
+        drawLetters = view.findViewById(R.id.draw_letters);
         drawLetters.setDrawLettersListener(this);
 
-        imageView = (ImageView) view.findViewById(R.id.button_submit);
+        imageView = view.findViewById(R.id.button_submit);
         imageView.setOnClickListener(this);
 
         solvedWords = new ArrayList<>();

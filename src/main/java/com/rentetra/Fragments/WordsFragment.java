@@ -28,7 +28,7 @@ public class WordsFragment extends Fragment implements OnLevelChangedListener {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_words, container, false);
-        wordsView = (WordsView) view.findViewById(R.id.wordsView);
+        wordsView = view.findViewById(R.id.wordsView);
 
         ((PlayActivity) getActivity()).addOnLevelChangedListener(this);
         return view;

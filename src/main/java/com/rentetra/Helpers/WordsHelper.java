@@ -9,7 +9,6 @@ import com.rentetra.Model.FlowerDBDao;
 import com.rentetra.Model.LevelDB;
 import com.rentetra.Model.MainWord;
 import com.rentetra.Model.Plant;
-import com.rentetra.Model.Word;
 import com.rentetra.Model.WordDB;
 
 import java.util.ArrayList;
@@ -82,7 +81,7 @@ public class WordsHelper {
                     MainWord word = FlowerWordSingleton.getInstance(context).words.get(k);
                     for(int m = 0; m < word.getWords().size(); m++){
                         WordDB wordDB = new WordDB();
-                        wordDB.setValue(((Word) word.getWords().get(m)).value);
+                        wordDB.setValue(word.getWords().get(m).value);
                         wordDB.setLastRevealedLetter(-1);
                         wordDB.setSolved(false);
                         wordDB.setLevelDB(level);
@@ -152,7 +151,7 @@ public class WordsHelper {
 
         // Requires setCurrentFlower first, e.g. firstLevel 5 and currentLevel 7 read list position
         // 2.
-        return (LevelDB) currentFlower.getLevels().get(currentFlower.getCurrentLevel()-currentFlower.getFirstLevel());
+        return currentFlower.getLevels().get(currentFlower.getCurrentLevel()-currentFlower.getFirstLevel());
     }
 
     private FlowerDB getFlower(String plantName){
