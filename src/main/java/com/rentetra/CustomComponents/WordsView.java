@@ -140,20 +140,20 @@ public class WordsView extends ConstraintLayout {
 
         if (words.size() > 4) {
             LinearLayout parent = new LinearLayout(this.context);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             parent.setLayoutParams(params);
             parent.setOrientation(LinearLayout.HORIZONTAL);
             parent.setWeightSum(2);
 
             LinearLayout left = new LinearLayout(this.context);
-            LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(0, -1, 1);
+            LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
             leftParams.setMargins(0, 0, 7, 0);
 
             left.setLayoutParams(leftParams);
             left.setOrientation(LinearLayout.VERTICAL);
 
             LinearLayout right = new LinearLayout(this.context);
-            LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(0, -1, 1);
+            LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
             rightParams.setMargins(7, 0, 0, 0);
 
             right.setLayoutParams(rightParams);
@@ -202,7 +202,7 @@ public class WordsView extends ConstraintLayout {
                 boxSize = h;
 
             LinearLayout parent = new LinearLayout(this.context);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             parent.setLayoutParams(params);
             parent.setOrientation(LinearLayout.VERTICAL);
             parent.setWeightSum(words.size());
@@ -219,7 +219,7 @@ public class WordsView extends ConstraintLayout {
     private void setWords(LinearLayout parent, int start, int end, int boxSize) {
         for (int i = start; i <= end; i++) {
             LinearLayout child = new LinearLayout(this.context);
-            LinearLayout.LayoutParams childParams = new LinearLayout.LayoutParams(-1, 0, 1);
+            LinearLayout.LayoutParams childParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1);
 
             child.setLayoutParams(childParams);
             child.setOrientation(LinearLayout.HORIZONTAL);
