@@ -107,20 +107,20 @@ public class GameHelper {
         if(WordsHelper.getInstance(this.context).isLevelSolved()){
             // Read now, before the delay, so the runnable acts on the state at the moment the
             // level was solved.
-            final boolean mealSolved = WordsHelper.getInstance(this.context).isCurrentFlowerSolved();
+            final boolean flowerSolved = WordsHelper.getInstance(this.context).isCurrentFlowerSolved();
 
             //Wait till all words and letters animations end.
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
                     // Level coins are given only when the flower is not yet solved.
-                    if(!mealSolved){
+                    if(!flowerSolved){
                         CoinsHelper.getInstance().levelComplete();
                     }
 
                     // playActivity must have been set through setPlayActivity before a level is
                     // solved.
-                    playActivity.startAnimationForSolvedLevel(mealSolved);
+                    playActivity.startAnimationForSolvedLevel(flowerSolved);
                 }
             }, 1500);
         }
