@@ -236,12 +236,9 @@ public class WordsView extends ConstraintLayout {
      * All tiles of a word share one square LayoutParams of boxSize.
      */
     private void setLetters(LinearLayout parent, int index, int boxSize) {
-        ArrayList<FlipImageView> letters;
-        LinearLayout.LayoutParams imgParams;
+        ArrayList<FlipImageView> letters = imgWords.get(index);
 
-        letters = imgWords.get(index);
-
-        imgParams = new LinearLayout.LayoutParams(boxSize, boxSize);
+        LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(boxSize, boxSize);
 
         for (int i = 0; i < letters.size(); i++) {
             letters.get(i).setLayoutParams(imgParams);
@@ -259,8 +256,7 @@ public class WordsView extends ConstraintLayout {
      */
     public void flipWord(int i, boolean doKeepFliped) {
         if (i < imgWords.size()) {
-            ArrayList<FlipImageView> word;
-            word = imgWords.get(i);
+            ArrayList<FlipImageView> word = imgWords.get(i);
 
             for (int j = 0; j < word.size(); j ++) {
                 if (!word.get(j).isFlipped())

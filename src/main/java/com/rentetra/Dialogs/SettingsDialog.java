@@ -73,21 +73,17 @@ public class SettingsDialog extends Dialog implements View.OnClickListener {
     }
 
     private void init() {
-        boolean temp;
-        temp = PreferencesManager.getInstance(getContext()).getBooleanValue(PreferencesManager.IS_SOUND_ON, true);
-        if (!temp) {
+        if (!PreferencesManager.getInstance(getContext()).getBooleanValue(PreferencesManager.IS_SOUND_ON, true)) {
             imgSound.setImageDrawable(getContext().getResources().getDrawable(R.drawable.btn_sound_off));
             soundOn = false;
         }
 
-        temp = PreferencesManager.getInstance(getContext()).getBooleanValue(PreferencesManager.IS_MUSIC_ON, true);
-        if (!temp) {
+        if (!PreferencesManager.getInstance(getContext()).getBooleanValue(PreferencesManager.IS_MUSIC_ON, true)) {
             imgMusic.setImageDrawable(getContext().getResources().getDrawable(R.drawable.btn_music_off));
             musicOn = false;
         }
 
-        temp = PreferencesManager.getInstance(getContext()).getBooleanValue(PreferencesManager.IS_NOTIFICATION_ON, true);
-        if (!temp) {
+        if (!PreferencesManager.getInstance(getContext()).getBooleanValue(PreferencesManager.IS_NOTIFICATION_ON, true)) {
             imgNotification.setImageDrawable(getContext().getResources().getDrawable(R.drawable.btn_notification_off));
             notificationOn = false;
         }

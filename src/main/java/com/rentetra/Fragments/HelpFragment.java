@@ -75,8 +75,7 @@ public class HelpFragment extends Fragment implements View.OnClickListener {
                 break;
             // Share plays the click sound, then asks the PlayActivity host for a screenshot.
             case R.id.imgShare:
-                SoundManager sound = SoundManager.getInstance(getContext());
-                sound.playSounds(R.raw.click);
+                SoundManager.getInstance(getContext()).playSounds(R.raw.click);
                 ((PlayActivity) getActivity()).sendScreenShot();
                 break;
         }

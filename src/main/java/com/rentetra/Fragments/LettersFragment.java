@@ -83,15 +83,13 @@ public class LettersFragment extends Fragment implements OnLevelChangedListener,
     @Override
     public void returnDrawLetters(String s) {
         // A true result means GameHelper accepted the word for the words grid.
-        boolean b = GameHelper.getInstance(getContext()).checkWord(s, (WordsFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.fragmentWords), this);
-        if (b) {
+        if (GameHelper.getInstance(getContext()).checkWord(s, (WordsFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.fragmentWords), this)) {
             solvedWords.add(s.toLowerCase());
         } else {
             // Every rejected attempt plays the error sound. Single letters get nothing more, a
             // repeat gets a toast, and anything else goes to OxfordCheck, whose answer arrives in
             // onCheck.
-            SoundManager soundManager = SoundManager.getInstance(getContext());
-            soundManager.playSounds(R.raw.error);
+            SoundManager.getInstance(getContext()).playSounds(R.raw.error);
 
             if (s.length() > 1) {
                 if (solvedWords.contains(s.toLowerCase())) {

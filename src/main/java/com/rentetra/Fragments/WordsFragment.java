@@ -44,9 +44,7 @@ public class WordsFragment extends Fragment implements OnLevelChangedListener {
      * Flips the whole word at wordIndex, with the correct-word sound.
      */
     public void revealWord(int wordIndex) {
-        SoundManager soundManager = SoundManager.getInstance(getContext());
-
-        soundManager.playSounds(R.raw.word_correct);
+        SoundManager.getInstance(getContext()).playSounds(R.raw.word_correct);
         wordsView.flipWord(wordIndex, true);
     }
 
@@ -54,9 +52,7 @@ public class WordsFragment extends Fragment implements OnLevelChangedListener {
      * Flips a single cell, the letter index within the word index, with the card-flip sound.
      */
     public void revealLetter(int word, int letter) {
-        SoundManager soundManager = SoundManager.getInstance(getContext());
-
-        soundManager.playSounds(R.raw.filp_card);
+        SoundManager.getInstance(getContext()).playSounds(R.raw.filp_card);
         wordsView.flipLetter(word, letter);
     }
 

@@ -322,8 +322,7 @@ public class SoundManager {
         TypedValue value = new TypedValue();
         context.getResources().getValue(resourceID, value, true);
 
-        boolean soundLoaded = false;
-        return soundLoaded;
+        return false;
     }
 
     public void playBackgroundMusic(){

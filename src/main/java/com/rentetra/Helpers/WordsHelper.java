@@ -158,10 +158,7 @@ public class WordsHelper {
 
         QueryBuilder<FlowerDB> queryBuilder = daoSession.getFlowerDBDao().queryBuilder();
         queryBuilder.where(FlowerDBDao.Properties.Name.eq(plantName));
-        List<FlowerDB> flowerDBList = new ArrayList<FlowerDB>(queryBuilder.list());
-        FlowerDB flower = flowerDBList.get(0);
-
-        return flower;
+        return queryBuilder.list().get(0);
 
     }
 
