@@ -199,7 +199,7 @@ public class HeaderFragment extends Fragment implements View.OnClickListener, On
                 break ;
             case R.id.imgPlus:
                 // Like onCreateView, this assumes the host activity is a PlayActivity.
-                WatchVideoDialog watchVideoDialog = new WatchVideoDialog(getContext(), ((PlayActivity) getActivity()));
+                WatchVideoDialog watchVideoDialog = new WatchVideoDialog(getContext(), (PlayActivity) getActivity());
                 watchVideoDialog.show();
                 break ;
             case R.id.imgSettings:

@@ -95,7 +95,7 @@ public class HelpFragment extends Fragment implements View.OnClickListener {
             // click sound are used instead.
             if (AdsHelper.getInstance().rewardedVideoAd.isLoaded() ||
                     AdsHelper.getInstance().hasUnityRewardVideo) {
-                WatchVideoDialog watchVideoDialog = new WatchVideoDialog(getContext(), ((PlayActivity) getActivity()));
+                WatchVideoDialog watchVideoDialog = new WatchVideoDialog(getContext(), (PlayActivity) getActivity());
                 watchVideoDialog.show();
             } else {
                 Toast.makeText(getContext(), getContext().getResources().getString(R.string.optionUnavailable),

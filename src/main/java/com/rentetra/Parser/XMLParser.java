@@ -57,10 +57,10 @@ public class XMLParser extends DefaultHandler {
             for (int i =0; i < quantity; i++) {
                 switch (attributes.getQName(i)) {
                     case "stage":
-                        map.stage = (Integer.valueOf(attributes.getValue(i)));
+                        map.stage = Integer.valueOf(attributes.getValue(i));
                         break;
                     case "background":
-                        map.background = (attributes.getValue(i));
+                        map.background = attributes.getValue(i);
                         break;
                 }
             }
@@ -72,10 +72,10 @@ public class XMLParser extends DefaultHandler {
             for (int i =0; i < quantity; i++) {
                 switch (attributes.getQName(i)) {
                     case "level":
-                        flower.level = (Integer.valueOf(attributes.getValue(i)));
+                        flower.level = Integer.valueOf(attributes.getValue(i));
                         break;
                     case "name":
-                        flower.name = (attributes.getValue(i));
+                        flower.name = attributes.getValue(i);
                         break;
 
                 }
@@ -86,16 +86,16 @@ public class XMLParser extends DefaultHandler {
             for (int i =0; i < quantity; i++) {
                 switch (attributes.getQName(i)) {
                     case "stage":
-                        stage.stage = (Integer.valueOf(attributes.getValue(i)));
+                        stage.stage = Integer.valueOf(attributes.getValue(i));
                         break;
                     case "name":
-                        stage.name = (attributes.getValue(i));
+                        stage.name = attributes.getValue(i);
                         break;
                     case "stageEnd":
-                        stage.stageEnd = (Integer.valueOf(attributes.getValue(i)));
+                        stage.stageEnd = Integer.valueOf(attributes.getValue(i));
                         break;
                     case "levelCount":
-                        stage.levelCount = (Integer.valueOf(attributes.getValue(i)));
+                        stage.levelCount = Integer.valueOf(attributes.getValue(i));
                         break;
                 }
             }
@@ -107,22 +107,22 @@ public class XMLParser extends DefaultHandler {
             for (int i =0; i < quantity; i++) {
                 switch (attributes.getQName(i)) {
                     case "id":
-                        plant.id = (Integer.valueOf(attributes.getValue(i)));
+                        plant.id = Integer.valueOf(attributes.getValue(i));
                         break;
                     case "level":
-                        plant.level = (Integer.valueOf(attributes.getValue(i)));
+                        plant.level = Integer.valueOf(attributes.getValue(i));
                         break;
                     case "name":
-                        plant.name = (attributes.getValue(i));
+                        plant.name = attributes.getValue(i);
                         break;
                     case "picture":
-                        plant.picture = (attributes.getValue(i));
+                        plant.picture = attributes.getValue(i);
                         break;
                     case "background":
-                        plant.background = (attributes.getValue(i));
+                        plant.background = attributes.getValue(i);
                         break;
                     case "text":
-                        plant.text = (attributes.getValue(i));
+                        plant.text = attributes.getValue(i);
                         break;
                 }
             }
@@ -132,10 +132,10 @@ public class XMLParser extends DefaultHandler {
             for (int i =0; i < quantity; i++) {
                 switch (attributes.getQName(i)) {
                     case "id":
-                        mainword.id = (Integer.valueOf(attributes.getValue(i)));
+                        mainword.id = Integer.valueOf(attributes.getValue(i));
                         break;
                     case "value":
-                        mainword.value = (attributes.getValue(i));
+                        mainword.value = attributes.getValue(i);
                 }
             }
         } else if (name.equals("word")) {
@@ -146,7 +146,7 @@ public class XMLParser extends DefaultHandler {
             for (int i =0; i < quantity; i++) {
                 switch (attributes.getQName(i)) {
                     case "value":
-                        word.value = (attributes.getValue(i));
+                        word.value = attributes.getValue(i);
                         break;
                 }
             }
@@ -156,10 +156,10 @@ public class XMLParser extends DefaultHandler {
             for (int i =0; i < quantity; i++) {
                 switch (attributes.getQName(i)) {
                     case "name":
-                        letter.name = (attributes.getValue(i));
+                        letter.name = attributes.getValue(i);
                         break;
                     case "picture":
-                        letter.picture = (attributes.getValue(i));
+                        letter.picture = attributes.getValue(i);
                         break;
                 }
             }
